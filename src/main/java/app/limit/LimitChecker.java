@@ -13,10 +13,10 @@ public class LimitChecker implements RateLimiter {
     }
 
     public static Component<RateLimiter> createComponent() {
-        Component.Builder builder = Component.a(RateLimiter.class);
-        builder.add(Dependency.e(Context.class));
+        Component.Builder builder = Component.builder(RateLimiter.class);
+        builder.add(Dependency.required(Context.class));
         builder.factory(LimitFactory.getInstance());
-        return builder.c();
+        return builder.build();
     }
 
     @Override

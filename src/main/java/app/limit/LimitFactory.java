@@ -21,6 +21,6 @@ final class LimitFactory implements ComponentFactory {
     @Override
     public Object create(ComponentContainer container) {
         // Each call builds a new LimitChecker.
-        return new LimitChecker(container.a(Context.class));
+        return new LimitChecker(container.get(Context.class));
     }
 }

@@ -16,10 +16,10 @@ public class UserAgentPublisher implements UserAgentProvider {
     }
 
     public static Component<UserAgentProvider> createComponent() {
-        Component.Builder builder = Component.a(UserAgentProvider.class);
-        builder.add(Dependency.f(LibraryInfo.class));
+        Component.Builder builder = Component.builder(UserAgentProvider.class);
+        builder.add(Dependency.setOf(LibraryInfo.class));
         builder.factory(UserAgentFactory.getInstance());
-        return builder.c();
+        return builder.build();
     }
 
     /**

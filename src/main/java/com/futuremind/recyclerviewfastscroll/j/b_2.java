@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.futuremind.recyclerviewfastscroll.i;
 
 public class b_2 extends c_2 {
@@ -67,7 +69,7 @@ public class b_2 extends c_2 {
         baseHorInset = e().l() ? c().getResources().getDimensionPixelSize(com.futuremind.recyclerviewfastscroll.c_2.c) : 0;
         baseVertInset = e().l() ? 0 : c().getResources().getDimensionPixelSize(com.futuremind.recyclerviewfastscroll.c_2.c);
 
-        InsetDrawable insetDrawable = new InsetDrawable(b.e.d.a.e(c(), com.futuremind.recyclerviewfastscroll.d_2.a),
+        InsetDrawable insetDrawable = new InsetDrawable(ContextCompat.getDrawable(c(), com.futuremind.recyclerviewfastscroll.d_2.a),
                 baseHorInset, baseVertInset, baseHorInset, baseVertInset);
 
         i.d(e_3, insetDrawable);

@@ -386,9 +386,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View mView = LayoutInflater.from(this).inflate(R.layout.charging_alert_dialog, null);
 
         ((TextView) mView.findViewById(R.id.commonView)).setText(message);
-        builder.j(mView);
-        builder.d(true);
-        builder.k();
+        builder.setView(mView);
+        builder.setCancelable(true);
+        builder.show();
     }
 
     @Override

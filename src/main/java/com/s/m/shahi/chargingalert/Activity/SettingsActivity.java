@@ -62,11 +62,11 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        androidx.appcompat.app.ActionBar actionBar = v();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v("Settings");
-            actionBar.s(true);
-            actionBar.t(true);
+            actionBar.setTitle("Settings");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // The navigation bar color is set only on API 23 and above.

@@ -69,12 +69,12 @@ public class TermsActivity extends AppCompatActivity {
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
-        androidx.appcompat.app.ActionBar actionBar = v();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v("Terms & Privacy Policy");
-            actionBar.s(true);
-            actionBar.t(true);
+            actionBar.setTitle("Terms & Privacy Policy");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         webView = (WebView) findViewById(R.id.webView);

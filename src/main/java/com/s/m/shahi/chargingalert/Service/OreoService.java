@@ -77,6 +77,8 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
+        fullBatteryLevel = Integer.parseInt(preferences.getString("key_alarm_level", "100"));
+        lowBatteryLevel = Integer.parseInt(preferences.getString("key_alarm_level_low", "20"));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
 
 
