@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Vibrator;
@@ -47,13 +48,15 @@ public class AlertServicesTest {
     }
 
     private void start(String... settings) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (int i = 0; i < settings.length; i += 2) {
             if (settings[i + 1].equals("true")) {
-                PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(settings[i], true).commit();
+                editor.putBoolean(settings[i], true);
             } else {
-                PreferenceManager.getDefaultSharedPreferences(app).edit().putString(settings[i], settings[i + 1]).commit();
+                editor.putString(settings[i], settings[i + 1]);
             }
         }
+        editor.commit();
         Robolectric.buildService(service).create().startCommand(0, 1);
     }
 
