@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment
 
                     }
                 }
-            } else {
+            } else if (!(preference instanceof ListPreference)) {
                 preference.setSummary(newValue.toString());
 
             }
@@ -76,7 +76,7 @@ public class SettingsFragment extends PreferenceFragment
                         preference.setSummary(name);
                     }
                 }
-            } else {
+            } else if (!(preference instanceof ListPreference)) {
                 preference.setSummary(stringValue);
             }
             // Returning true accepts the change, so the new value is stored.

@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         autoStartReceiver = new AutoStart();
 
         // autoStartReceiver is registered from code with this filter for battery changed, power
-        // connected, power disconnected and battery low.
+        // connected, power disconnected and battery low, until onStart replaces it with its own.
         IntentFilter filterAuto = new IntentFilter();
         filterAuto.addAction(Intent.ACTION_BATTERY_CHANGED);
         //On Connect
@@ -520,13 +520,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * This runs on every start, including returns to the foreground, and registers the same
-     * autoStartReceiver object again with connect and battery-changed actions.
+     * This runs on every start, including returns to the foreground. It drops the registration
+     * made in onCreate or on the last start, so autoStartReceiver holds one filter with the
+     * connect and battery-changed actions and gets each broadcast once.
      */
     @Override
     protected void onStart()
     {
         super.onStart();
+        unregisterReceiver(autoStartReceiver);
         IntentFilter filterAuto = new IntentFilter();
         //On Connect
         filterAuto.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -556,5 +558,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onDestroy();
         unregisterReceiver(autoStartReceiver);
+        unregisterReceiver(batteryReceiver);
     }
 }

@@ -42,7 +42,10 @@ public class AutoStart extends BroadcastReceiver {
             MediaPlayer mediaPlayer = MediaPlayer.create(context, ((R.raw.battery_is_charging)));
             // The plug-in sound defaults to on when the preference was never set.
             if (sharedPreferences.getBoolean("enable_plug_in_ac_usb", true)) {
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
+            } else {
+                mediaPlayer.release();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent oreoService = new Intent(context, OreoService.class);

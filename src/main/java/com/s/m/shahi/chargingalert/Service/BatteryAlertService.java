@@ -70,8 +70,8 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
         super.onCreate();
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Both fields hold the same system service, and both notify with id 0, so a low-battery
-        // notice replaces the charging notice and the reverse.
+        // Both fields hold the same system service; the charging notice uses id 0 and the
+        // low-battery notice id 2, so each stays beside the other.
         lowBatteryNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Assigned here so that onStartCommand can read the thresholds, since onCreate runs first.
@@ -103,7 +103,6 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                     builder.setContentText("Battery Percentage : " + batteryLevel + "%");
                     builder.setAutoCancel(false);
                     builder.setOngoing(true);
-                    builder.setSound(alarmRingtone);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
                     // The level must equal the threshold exactly; a level above it only alerts
@@ -114,9 +113,9 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                             vibrator.vibrate(300);
                         }
 
-                        // This builder already took the old URI, so the new one applies only to
-                        // notifications built on later updates.
+                        // Only the notification that reaches the level carries the alarm sound.
                         alarmRingtone = Uri.parse(preferences.getString("alarm_ringtone_full_battery", ""));
+                        builder.setSound(alarmRingtone);
                     }
                     builder.setContentIntent(PendingIntent.getActivity(BatteryAlertService.this, 0, new Intent(BatteryAlertService.this, MainActivity.class), 0));
 
@@ -129,7 +128,6 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                     builder.setContentText("Battery Percentage : " + batteryLevel + "%");
                     builder.setAutoCancel(false);
                     builder.setOngoing(true);
-                    builder.setSound(alarmRingtone);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
                     if (batteryLevel == fullBatteryLevel || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
@@ -140,15 +138,16 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                             vibrator.vibrate(500);
                         }
                         alarmRingtone = Uri.parse(preferences.getString("alarm_ringtone_full_battery", ""));
+                        builder.setSound(alarmRingtone);
                     }
                     builder.setContentIntent(PendingIntent.getActivity(BatteryAlertService.this, 0, new Intent(BatteryAlertService.this, MainActivity.class), 0));
 
                     Notification notification = builder.build();
                     notificationManager.notify(0, notification);
                 } else {
-                    // Neither USB nor AC, such as unplugged or wireless, removes all of this app's
-                    // notifications, including a low-battery notice.
-                    notificationManager.cancelAll();
+                    // Neither USB nor AC, such as unplugged or wireless, removes the charging
+                    // notice; a low-battery notice stays.
+                    notificationManager.cancel(0);
                 }
 
             }
@@ -158,11 +157,12 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                 if (batteryLevel == lowBatteryLevel) {
 
                     // Counts updates at the low level so the alert is shown only once
-                    if (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+                    if (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING
+                            || batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) {
                         lowBatteryCount++;
                     } else {
-                        // Any status other than not-charging at the threshold re-arms the alert.
-                        // Example: updates at 20% not charging give counts 1, 2, 3, so only the
+                        // Any other status at the threshold, such as charging, re-arms the alert.
+                        // Example: updates at 20% discharging give counts 1, 2, 3, so only the
                         // first one notifies.
                         lowBatteryCount = 0;
                     }
@@ -181,7 +181,7 @@ public class BatteryAlertService extends Service implements SharedPreferences.On
                         // Tapping the low-battery notice opens the system battery usage screen.
                         builder.setContentIntent(PendingIntent.getActivity(BatteryAlertService.this, 0, new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), 0));
                         Notification notification = builder.build();
-                        lowBatteryNotificationManager.notify(0, notification);
+                        lowBatteryNotificationManager.notify(2, notification);
                     }
 
                 }

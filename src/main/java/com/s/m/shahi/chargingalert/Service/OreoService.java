@@ -58,8 +58,9 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
     }
 
     /**
-     * Everything is set up here rather than in onCreate, so each start command repeats the
-     * registrations and rebuilds the foreground notification.
+     * Everything is set up here rather than in onCreate, so each start command re-reads the
+     * thresholds and rebuilds the foreground notification; the receivers are registered on the
+     * first one only, while batteryFilter is still null.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -68,7 +69,9 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
         // Power-connected is registered at runtime because from Android O a receiver declared in
         // the manifest no longer gets this broadcast.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-        registerReceiver(autoStartReceiver,intentFilter);
+        if (batteryFilter == null) {
+            registerReceiver(autoStartReceiver,intentFilter);
+        }
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -97,13 +100,15 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
 
         // The sticky battery broadcast is delivered right after registering, so the first alert
         // check runs without waiting for a change.
-        batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(batteryReceiver, batteryFilter);
+        if (batteryFilter == null) {
+            batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(batteryReceiver, batteryFilter);
+        }
 
 
 
-        // Id 1 keeps the foreground notification apart from the alert notifications, which use id
-        // 0. It must be called soon after startForegroundService or the system stops the app.
+        // Id 1 keeps the foreground notification apart from the alert notifications, which use ids
+        // 0 and 2. It must be called soon after startForegroundService or the system stops the app.
         startForeground(1,notification);
 
 
@@ -131,7 +136,6 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
                     builder.setContentText("Battery Percentage : " + batteryLevel + "%");
                     builder.setAutoCancel(false);
                     builder.setOngoing(true);
-                    builder.setSound(alarmRingtone);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
                     // The level must equal the threshold exactly, or the status must report full.
@@ -141,9 +145,9 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
                             vibrator.vibrate(300);
                         }
 
-                        // The URI parsed here is used only by notifications built on later
-                        // updates, because this builder already holds the previous value.
+                        // Only the notification that reaches the level carries the alarm sound.
                         alarmRingtone = Uri.parse(preferences.getString("alarm_ringtone_full_battery", ""));
+                        builder.setSound(alarmRingtone);
                     }
                     builder.setContentIntent(PendingIntent.getActivity(OreoService.this, 0, new Intent(OreoService.this, MainActivity.class), 0));
 
@@ -156,7 +160,6 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
                     builder.setContentText("Battery Percentage : " + batteryLevel + "%");
                     builder.setAutoCancel(false);
                     builder.setOngoing(true);
-                    builder.setSound(alarmRingtone);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
                     if (batteryLevel == fullBatteryLevel || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
@@ -165,15 +168,16 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
                             vibrator.vibrate(500);
                         }
                         alarmRingtone = Uri.parse(preferences.getString("alarm_ringtone_full_battery", ""));
+                        builder.setSound(alarmRingtone);
                     }
                     builder.setContentIntent(PendingIntent.getActivity(OreoService.this, 0, new Intent(OreoService.this, MainActivity.class), 0));
 
                     notification = builder.build();
                     notificationManager.notify(0, notification);
                 } else {
-                    // Runs for every update that is neither USB nor AC and removes this app's
-                    // posted notifications.
-                    notificationManager.cancelAll();
+                    // Runs for every update that is neither USB nor AC and removes the charging
+                    // notice; a low-battery notice stays.
+                    notificationManager.cancel(0);
                 }
             }
 
@@ -182,11 +186,13 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
                 if (batteryLevel == lowBatteryLevel) {
 
                     // Counts updates at the low level so the alert is shown only once
-                    if (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+                    if (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING
+                            || batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) {
                         lowBatteryCount++;
                     } else {
-                        // Leaving not-charging at the threshold resets the count, so the alert can
-                        // fire again. Example: counts 1, 2, 3 at the same level notify only on 1.
+                        // Any other status at the threshold, such as charging, resets the count,
+                        // so the alert can fire again. Example: counts 1, 2, 3 at the same level
+                        // notify only on 1.
                         lowBatteryCount = 0;
                     }
                     if (lowBatteryCount == 1) {
@@ -203,8 +209,8 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
 
                         builder.setContentIntent(PendingIntent.getActivity(OreoService.this, 0, new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), 0));
                         Notification notification = builder.build();
-                        // Same id 0 as the charging notice, so one replaces the other.
-                        lowBatteryNotificationManager.notify(0, notification);
+                        // Id 2, apart from the charging notice (0) and the foreground one (1).
+                        lowBatteryNotificationManager.notify(2, notification);
                     }
 
                 }

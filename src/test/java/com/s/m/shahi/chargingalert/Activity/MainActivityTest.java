@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +79,16 @@ public class MainActivityTest {
         assertEquals(R.mipmap.battery_discharging, icon(activity, R.id.statusImage));
         assertEquals(R.mipmap.battery_full, icon(activity, R.id.powerSourceImage));
         assertNull(((ImageView) activity.findViewById(R.id.batteryHealthImage)).getDrawable());
+    }
+
+    @Test
+    public void thePlugInReceiverGetsEachBroadcastOnceAfterReturns() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent connected = new Intent(Intent.ACTION_POWER_CONNECTED);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(connected).size());
+
+        controller.pause().stop().restart().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(connected).size());
     }
 
     @Test

@@ -53,8 +53,8 @@ public class SettingsScreensTest {
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(fragment instanceof SettingsFragment);
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
-        assertEquals("15", fragment.findPreference("key_alarm_level_low").getSummary().toString());
-        assertEquals("100", fragment.findPreference("key_alarm_level").getSummary().toString());
+        assertEquals("15 percent", fragment.findPreference("key_alarm_level_low").getSummary().toString());
+        assertEquals("100 percent", fragment.findPreference("key_alarm_level").getSummary().toString());
         assertEquals("Silent", fragment.findPreference("alarm_ringtone_full_battery").getSummary().toString());
     }
 

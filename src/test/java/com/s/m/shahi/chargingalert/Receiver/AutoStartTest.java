@@ -87,7 +87,7 @@ public class AutoStartTest {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_plug_in_ac_usb", false).commit();
         broadcast(Intent.ACTION_POWER_CONNECTED);
-        assertEquals(false, played.get(1).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played.get(1)).getState());
         assertBothServicesStarted();
     }
 }

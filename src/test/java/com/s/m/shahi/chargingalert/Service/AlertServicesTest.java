@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -47,7 +48,7 @@ public class AlertServicesTest {
         this.service = service;
     }
 
-    private void start(String... settings) {
+    private ServiceController<? extends Service> start(String... settings) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (int i = 0; i < settings.length; i += 2) {
             if (settings[i + 1].equals("true")) {
@@ -57,7 +58,7 @@ public class AlertServicesTest {
             }
         }
         editor.commit();
-        Robolectric.buildService(service).create().startCommand(0, 1);
+        return Robolectric.buildService(service).create().startCommand(0, 1);
     }
 
     private Notification battery(int level, int status, int plugged) {
@@ -84,16 +85,18 @@ public class AlertServicesTest {
         assertEquals(R.mipmap.battery_ac, charging.getSmallIcon().getResId());
         assertEquals(0, vibrated());
 
-        battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        Notification alarm = battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals(500, vibrated());
 
         Notification usb = battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
         assertEquals(300, vibrated());
         assertEquals(R.mipmap.battery_usb, usb.getSmallIcon().getResId());
+        Notification below = battery(89, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
         if (service == BatteryAlertService.class) {
-            // The ringtone taken at the alarm sounds from the next update on; a channel's
-            // notification (OreoService) leaves the sound to its channel.
-            assertEquals(RINGTONE, usb.sound);
+            // Only the alarm's own notification sounds; a channel's notification (OreoService)
+            // leaves the sound to its channel.
+            assertEquals(RINGTONE, alarm.sound);
+            assertNull(below.sound);
         }
 
         assertNull(battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
@@ -107,17 +110,36 @@ public class AlertServicesTest {
         assertEquals(0, vibrated());
     }
 
+    /** The low-battery notice, posted beside the charging notice. */
+    private Notification low() {
+        return shadowOf(notifications).getNotification(2);
+    }
+
     @Test
-    public void lowBatteryAlarmNotifiesOnceUntilTheStatusChanges() {
-        start("enable_low_battery_alarm", "true", "key_alarm_level_low", "20");
+    public void lowBatteryAlarmNotifiesOnceOnBatteryUntilCharging() {
+        start("enable_low_battery_alarm", "true", "enable_full_battery_alarm", "true", "key_alarm_level_low", "20");
 
-        Notification low = battery(20, BatteryManager.BATTERY_STATUS_NOT_CHARGING, 0);
-        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(low.contentIntent).getSavedIntent().getAction());
+        battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(low().contentIntent).getSavedIntent().getAction());
+        // The next unplugged update removes only the charging notice.
+        battery(20, BatteryManager.BATTERY_STATUS_NOT_CHARGING, 0);
+        assertEquals("Battery Percentage : 20%", shadowOf(low()).getContentText());
 
-        notifications.cancelAll();
-        assertNull(battery(20, BatteryManager.BATTERY_STATUS_NOT_CHARGING, 0));
-        assertNull(battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
-        assertEquals("Battery Percentage : 20%",
-                shadowOf(battery(20, BatteryManager.BATTERY_STATUS_NOT_CHARGING, 0)).getContentText());
+        notifications.cancel(2);
+        battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        assertNull(low());
+        battery(20, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(low());
+        battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        assertEquals("Battery Percentage : 20%", shadowOf(low()).getContentText());
+    }
+
+    @Test
+    public void aLaterStartCommandRegistersNoReceiverAgain() {
+        ServiceController<? extends Service> controller = start();
+        int registered = shadowOf(app).getRegisteredReceivers().size();
+
+        controller.startCommand(0, 2);
+        assertEquals(registered, shadowOf(app).getRegisteredReceivers().size());
     }
 }
