@@ -22,5 +22,5 @@ public interface RateLimiter {
         }
     }
 
-    LimitResult check(String str);
+    LimitResult check(String sdkName);
 }

@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v)
     {
         //Status
-        int i = v.getId();
-        if (i == R.id.batteryStatus)
+        int viewId = v.getId();
+        if (viewId == R.id.batteryStatus)
         {
             String message;
 
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         //Power Source
-        if (i == R.id.powerSource)
+        if (viewId == R.id.powerSource)
         {
             String message;
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         //Health
-        if (i == R.id.batteryHealth) {
+        if (viewId == R.id.batteryHealth) {
             String message;
 
             switch (health)
@@ -339,19 +339,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         //Voltage
-        if (i == R.id.batteryVoltage)
+        if (viewId == R.id.batteryVoltage)
         {
             showInfoDialog("Battery Voltage : " + voltage + "mV");
         }
 
         //Technology
-        if (i == R.id.batteryTechnology)
+        if (viewId == R.id.batteryTechnology)
         {
             showInfoDialog("Battery Technology : " + technology);
         }
 
         //Temperature
-        if (i == R.id.batteryTemperature)
+        if (viewId == R.id.batteryTemperature)
         {
             showInfoDialog("Battery Temperature : " + temperatureCelsius + "°C");
         }
@@ -383,10 +383,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // With a null parent, the root layout params of charging_alert_dialog are not applied.
-        View mView = LayoutInflater.from(this).inflate(R.layout.charging_alert_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.charging_alert_dialog, null);
 
-        ((TextView) mView.findViewById(R.id.commonView)).setText(message);
-        builder.setView(mView);
+        ((TextView) dialogView.findViewById(R.id.commonView)).setText(message);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         builder.show();
     }
@@ -514,9 +514,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         };
-        InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = interstitialAd.buildLoadAdConfig();
-        loadAdConfig1.withAdListener(interstitialListener);
-        interstitialAd.loadAd(loadAdConfig1.build());
+        InterstitialAd.InterstitialAdLoadConfigBuilder interstitialLoadConfig = interstitialAd.buildLoadAdConfig();
+        interstitialLoadConfig.withAdListener(interstitialListener);
+        interstitialAd.loadAd(interstitialLoadConfig.build());
     }
 
     /**

@@ -166,9 +166,9 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         };
-        InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = interstitialAd.buildLoadAdConfig();
-        loadAdConfig1.withAdListener(interstitialListener);
-        interstitialAd.loadAd(loadAdConfig1.build());
+        InterstitialAd.InterstitialAdLoadConfigBuilder interstitialLoadConfig = interstitialAd.buildLoadAdConfig();
+        interstitialLoadConfig.withAdListener(interstitialListener);
+        interstitialAd.loadAd(interstitialLoadConfig.build());
 
     }
 

@@ -168,9 +168,9 @@ public class TermsActivity extends AppCompatActivity {
 
             }
         };
-        InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = interstitialAd.buildLoadAdConfig();
-        loadAdConfig1.withAdListener(interstitialListener);
-        interstitialAd.loadAd(loadAdConfig1.build());
+        InterstitialAd.InterstitialAdLoadConfigBuilder interstitialLoadConfig = interstitialAd.buildLoadAdConfig();
+        interstitialLoadConfig.withAdListener(interstitialListener);
+        interstitialAd.loadAd(interstitialLoadConfig.build());
 
     }
 

@@ -234,7 +234,7 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
 
     }
