@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews()
     {
         //Wave View
-        waveView = (WaveView) findViewById(R.id.waveView);
+        waveView = findViewById(R.id.waveView);
         waveView.setMode("circle");
         waveView.setWaveColor(ContextCompat.getColor(this, R.color.LIGHTSEAGREEN));
         waveView.setbgColor(Color.WHITE);
@@ -107,14 +107,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // level to setProgress without dividing by EXTRA_SCALE.
         waveView.setMax(100L);
 
-        LinearLayout mainActivity = (LinearLayout) findViewById(R.id.mainActivity);
-
-        batteryStatusLayout = (LinearLayout) findViewById(R.id.batteryStatus);
-        powerSourceLayout = (LinearLayout) findViewById(R.id.powerSource);
-        batteryHealthLayout = (LinearLayout) findViewById(R.id.batteryHealth);
-        voltageLayout = (LinearLayout) findViewById(R.id.batteryVoltage);
-        technologyLayout = (LinearLayout) findViewById(R.id.batteryTechnology);
-        temperatureLayout = (LinearLayout) findViewById(R.id.batteryTemperature);
+        batteryStatusLayout = findViewById(R.id.batteryStatus);
+        powerSourceLayout = findViewById(R.id.powerSource);
+        batteryHealthLayout = findViewById(R.id.batteryHealth);
+        voltageLayout = findViewById(R.id.batteryVoltage);
+        technologyLayout = findViewById(R.id.batteryTechnology);
+        temperatureLayout = findViewById(R.id.batteryTemperature);
 
         batteryStatusLayout.setOnClickListener(this);
         powerSourceLayout.setOnClickListener(this);
@@ -123,20 +121,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         technologyLayout.setOnClickListener(this);
         temperatureLayout.setOnClickListener(this);
 
-        statusImage = (ImageView) findViewById(R.id.statusImage);
-        powerSourceImage = (ImageView) findViewById(R.id.powerSourceImage);
-        batteryHealthImage = (ImageView) findViewById(R.id.batteryHealthImage);
-        voltageImage = (ImageView) findViewById(R.id.voltageImage);
-        technologyImage = (ImageView) findViewById(R.id.technologyImage);
-        temperatureImage = (ImageView) findViewById(R.id.temperatureImage);
+        statusImage = findViewById(R.id.statusImage);
+        powerSourceImage = findViewById(R.id.powerSourceImage);
+        batteryHealthImage = findViewById(R.id.batteryHealthImage);
+        voltageImage = findViewById(R.id.voltageImage);
+        technologyImage = findViewById(R.id.technologyImage);
+        temperatureImage = findViewById(R.id.temperatureImage);
 
-        batteryLevelText = (TextView) findViewById(R.id.batteryLevelText);
-        statusText = (TextView) findViewById(R.id.statusText);
-        powerSourceText = (TextView) findViewById(R.id.powerSourceText);
-        batteryHealthText = (TextView) findViewById(R.id.batteryHealthText);
-        voltageText = (TextView) findViewById(R.id.voltageText);
-        technologyText = (TextView) findViewById(R.id.technologyText);
-        temperatureText = (TextView) findViewById(R.id.temperatureText);
+        batteryLevelText = findViewById(R.id.batteryLevelText);
+        statusText = findViewById(R.id.statusText);
+        powerSourceText = findViewById(R.id.powerSourceText);
+        batteryHealthText = findViewById(R.id.batteryHealthText);
+        voltageText = findViewById(R.id.voltageText);
+        technologyText = findViewById(R.id.technologyText);
+        temperatureText = findViewById(R.id.temperatureText);
     }
 
     private void initBatteryReceiver()
@@ -435,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // empty, so load results and errors have no effect on the screen.
         adView = new AdView(this, BANNERAD, AdSize.BANNER_HEIGHT_50);
         //Find the Ad Container
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         //Add the ad view to the ad container
         bannerContainer.addView(adView);
 

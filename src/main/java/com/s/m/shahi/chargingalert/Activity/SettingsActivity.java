@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
                 "YOUR_BANNER_PLACEMENT_ID";
         adView = new AdView(this, BANNERAD, AdSize.BANNER_HEIGHT_50);
         //Find the Ad Container
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         //Add the ad view to the ad container
         bannerContainer.addView(adView);
 

@@ -77,7 +77,7 @@ public class TermsActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The HTML is loaded from a constant string, not a URL. With a null base URL, relative
         // links in it have nothing to resolve against.
         webView.loadDataWithBaseURL(null, TermsText.HTML, "text/html", "utf-8", null);
@@ -87,7 +87,7 @@ public class TermsActivity extends AppCompatActivity {
                 "YOUR_BANNER_PLACEMENT_ID";
         adView = new AdView(this, BANNERAD, AdSize.BANNER_HEIGHT_50);
         //Find the Ad Container
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         //Add the ad view to the ad container
         bannerContainer.addView(adView);
 

@@ -39,7 +39,7 @@ public class AutoStart extends BroadcastReceiver {
         // Power-connected also arrives through OreoService's runtime registration of this
         // receiver.
         if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
-            MediaPlayer mediaPlayer = MediaPlayer.create(context, ((R.raw.battery_is_charging)));
+            MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.battery_is_charging);
             // The plug-in sound defaults to on when the preference was never set.
             if (sharedPreferences.getBoolean("enable_plug_in_ac_usb", true)) {
                 mediaPlayer.setOnCompletionListener(MediaPlayer::release);

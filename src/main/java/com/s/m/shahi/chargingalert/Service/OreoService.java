@@ -78,7 +78,6 @@ public class OreoService extends Service implements SharedPreferences.OnSharedPr
         lowBatteryNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
         fullBatteryLevel = Integer.parseInt(preferences.getString("key_alarm_level", "100"));
         lowBatteryLevel = Integer.parseInt(preferences.getString("key_alarm_level_low", "20"));
